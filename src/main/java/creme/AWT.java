@@ -38,5 +38,9 @@ public final class AWT {
 
   private static native void setTapAndHold(boolean enable, int type);
 
+  static {
+    Cremex.init();
+  }
+
   private AWT() {}
 }

@@ -1,5 +1,7 @@
 package creme;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Vector;
 
@@ -21,9 +23,20 @@ public class AudioPlayer {
 	}
 
 	/**
-	 * Create audio player for a URL; nothing is prepared.
+	 * Create audio player for a URL.
 	 */
-	public AudioPlayer(URL url) {}
+	public AudioPlayer(URL url) {
+		this(read(url));
+	}
+
+	private static byte[] read(URL url) {
+		// A URL that cannot be read gives empty data.
+		try (InputStream in = url.openStream()) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			return new byte[0];
+		}
+	}
 
 	/**
 	 * Create audio player for in-memory sound data.

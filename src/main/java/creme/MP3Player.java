@@ -37,6 +37,7 @@ public final class MP3Player {
   static {
     try {
       // An Exception from nInit is printed, and class loading continues.
+      Cremex.init();
       nInit();
     } catch (Exception e) {
       System.out.println("*** Can't initialize cremeMP3Player");
