@@ -212,7 +212,7 @@ struct mp3 {
   mpg123_handle *stream;
   char *file;
   int state, duration, end;
-  int position;         /* at start, while playing */
+  int position;         /* while playing, the position at start */
   long long start;
   struct mp3 *next;
 };
@@ -220,21 +220,21 @@ struct mp3 {
 static struct mp3 *players;
 static int lastPlayer;
 
-/* Finds the player of a handle with the lock held, its state and position brought up to now. */
+static int positionOf(struct mp3 *p) {
+  return p->state == creme_MP3Player_PLAYING ? p->position + (int) (dev_ms() - p->start) : p->position;
+}
+
+/* Locks and finds the player of a handle, its state brought up to now; the caller unlocks. */
 static struct mp3 *player(jint handle) {
   struct mp3 *p;
   pthread_mutex_lock(&lock);
   for (p = players; p && p->handle != handle; p = p->next)
     ;
-  if (p && p->state == creme_MP3Player_PLAYING && p->position + dev_ms() - p->start >= p->end) {
+  if (p && p->state == creme_MP3Player_PLAYING && positionOf(p) >= p->end) {
     p->state = creme_MP3Player_STOPPED;
     p->position = 0;
   }
   return p;
-}
-
-static int positionOf(struct mp3 *p) {
-  return p->state == creme_MP3Player_PLAYING ? p->position + (int) (dev_ms() - p->start) : p->position;
 }
 
 static void playFrom(struct mp3 *p, int position) {

@@ -25,10 +25,11 @@ public class AudioPlayerTest {
     Path file = Files.write(Files.createTempFile("sound", ".wav"), wav(300));
     AudioPlayer named = new AudioPlayer(file.toString());
     AudioPlayer bytes = new AudioPlayer(wav(200));
+    AudioPlayer url = new AudioPlayer(file.toUri().toURL());
     Device.clearLog();
     named.play();
     bytes.play();
-    new AudioPlayer(file.toUri().toURL()).play();
+    url.play();
     new AudioPlayer("pom.xml").play();
     Matcher log = Pattern.compile("speaker: play " + Pattern.quote(file.toString()) + " from 0 ms, 300 ms, once\n"
         + "speaker: play (\\S+) from 0 ms, 200 ms, once\nspeaker: play \\S+ from 0 ms, 300 ms, once\n")
@@ -36,6 +37,7 @@ public class AudioPlayerTest {
     assertTrue(log.matches());
     named.finalize();
     bytes.finalize();
+    url.finalize();
     assertTrue(Files.exists(file));
     assertFalse(Files.exists(Paths.get(log.group(1))));
     Files.delete(file);

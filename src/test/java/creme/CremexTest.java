@@ -65,14 +65,15 @@ public class CremexTest {
   @Test
   public void demo() throws Exception {
     Device out = Device.capture();
+    Thread demo = new Thread(() -> CremexDemo.main(new String[0]));
     try {
-      Thread demo = new Thread(() -> CremexDemo.main(new String[0]));
-      demo.setDaemon(true);
       demo.start();
       Device.await(() -> out.text.contains("5. "));
       Device.press("c3");
       Device.await(() -> out.text.contains("APP KEY"));
     } finally {
+      // The demo loops for ever: end it so that it prints into no later test.
+      demo.stop();
       Device.release();
       for (int key = HotKey.APP1_KEY; key <= HotKey.APP6_KEY; key++)
         HotKey.unregisterAppKey(key);
