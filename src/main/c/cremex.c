@@ -23,15 +23,20 @@ static jclass hotKey;
 static jmethodID keyNotify;
 static jobject listeners[KEYS];
 
+/* The listener slot of an application key, or NULL for another key. */
+static jobject *slot(jint key) {
+  return key >= creme_HotKey_APP1_KEY && key <= creme_HotKey_APP6_KEY ? &listeners[key - creme_HotKey_APP1_KEY] : NULL;
+}
+
 static void *keyThread(void *unused) {
   JNIEnv *env;
   (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
   for (;;) {
     int key = dev_key();
-    jobject listener = NULL;
+    jobject *at = slot(key), listener = NULL;
     pthread_mutex_lock(&lock);
-    if (key >= creme_HotKey_APP1_KEY && key <= creme_HotKey_APP6_KEY && listeners[key - creme_HotKey_APP1_KEY])
-      listener = (*env)->NewLocalRef(env, listeners[key - creme_HotKey_APP1_KEY]);
+    if (at && *at)
+      listener = (*env)->NewLocalRef(env, *at);
     pthread_mutex_unlock(&lock);
     if (!listener)
       continue;
@@ -58,26 +63,27 @@ static void throwHotKey(JNIEnv *env, const char *message) {
 }
 
 JNIEXPORT void JNICALL Java_creme_HotKey_registerAppKey(JNIEnv *env, jclass cls, jint key, jobject listener) {
+  jobject *at = slot(key);
   int taken;
-  if (key < creme_HotKey_APP1_KEY || key > creme_HotKey_APP6_KEY) {
+  if (!at) {
     throwHotKey(env, "not an application key");
     return;
   }
   pthread_mutex_lock(&lock);
-  taken = listeners[key - creme_HotKey_APP1_KEY] != NULL;
+  taken = *at != NULL;
   if (!taken)
-    listeners[key - creme_HotKey_APP1_KEY] = (*env)->NewGlobalRef(env, listener);
+    *at = (*env)->NewGlobalRef(env, listener);
   pthread_mutex_unlock(&lock);
   if (taken)
     throwHotKey(env, "key already registered");
 }
 
 JNIEXPORT void JNICALL Java_creme_HotKey_unregisterAppKey(JNIEnv *env, jclass cls, jint key) {
-  jobject listener = NULL;
+  jobject *at = slot(key), listener = NULL;
   pthread_mutex_lock(&lock);
-  if (key >= creme_HotKey_APP1_KEY && key <= creme_HotKey_APP6_KEY) {
-    listener = listeners[key - creme_HotKey_APP1_KEY];
-    listeners[key - creme_HotKey_APP1_KEY] = NULL;
+  if (at) {
+    listener = *at;
+    *at = NULL;
   }
   pthread_mutex_unlock(&lock);
   if (listener)
@@ -167,15 +173,16 @@ JNIEXPORT jobjectArray JNICALL Java_creme_NativeNet_getNativeConnections(JNIEnv 
 JNIEXPORT jint JNICALL Java_creme_NativeNet_openConnection(JNIEnv *env, jclass cls, jint conn, jint timer) {
   char name[MAX_CONNECTIONS][64];
   int i, handle = 0;
-  if (conn < 0 || conn >= dev_connections(name, MAX_CONNECTIONS) || !dev_dial(name[conn], timer))
+  if (conn < 0 || conn >= dev_connections(name, MAX_CONNECTIONS))
     return 0;
   pthread_mutex_lock(&lock);
-  for (i = 0; i < MAX_CONNECTIONS && !handle; i++)
-    if (!connected[i]) {
-      connected[i] = 1;
-      strcpy(connections[i], name[conn]);
-      handle = i + 1;
-    }
+  for (i = 0; i < MAX_CONNECTIONS && connected[i]; i++)
+    ;
+  if (i < MAX_CONNECTIONS && dev_dial(name[conn], timer)) {
+    connected[i] = 1;
+    strcpy(connections[i], name[conn]);
+    handle = i + 1;
+  }
   pthread_mutex_unlock(&lock);
   return handle;
 }
