@@ -59,6 +59,8 @@ public class AudioPlayer {
 
 	private void play0(boolean loop) {
 		// Keeps every id from nPlay so that stop() can end each one.
+		if (name == null)
+			return;
 		pData.add(new Integer(nPlay(name, loop)));
 		flush();
 	}
@@ -82,6 +84,8 @@ public class AudioPlayer {
 	 */
 	public void stop() {
 		// Stops the ids in the order they were started and leaves the list empty.
+		if (pData == null)
+			return;
 		while (!pData.isEmpty()) {
 			nStop(((Integer)pData.firstElement()).intValue());
 			pData.removeElementAt(0);
@@ -98,7 +102,7 @@ public class AudioPlayer {
 			if (data == null)
 				continue;
 			if (nFlush(((Integer)data).intValue()) == true)
-				pData.removeElementAt(i);
+				pData.removeElementAt(i--);
 		}
 		pData.trimToSize();
 	}

@@ -10,9 +10,9 @@ public final class Cremex {
   static {
     try {
       // Sets initialized only if the load returns normally.
-      System.loadLibrary("cremex.dll");
+      System.loadLibrary("cremex");
       initialized = true;
-    } catch (Exception e) {
+    } catch (Throwable e) {
       System.out.println("*** Can't find cremex.dll");
       Thread.dumpStack();
     }

@@ -3,7 +3,7 @@ package creme;
 public class Foreground extends Thread {
 
   private static Foreground instance = null;
-  private boolean running = true;
+  private volatile boolean running = true;
   private int delay = 100;
 
   /**
@@ -21,6 +21,7 @@ public class Foreground extends Thread {
 
   public void quit(){
     running = false;
+    resume();
     // Clearing instance makes the next showRepeat start a fresh thread.
     instance = null;
   }

@@ -45,11 +45,10 @@ public final class Net {
       // Compares names exactly. The first equal name is opened.
       if (connList[i].compareTo(name)==0){
         lastConnection = (int)NativeNet.openConnection(i,timeout);
-        break;
+        return lastConnection != 0;
       }
     }
-    if (lastConnection == 0) return false;
-    return true;
+    return false;
   }
   
   /**
@@ -81,10 +80,9 @@ public final class Net {
       // Matches any name containing "gprs" in any letter case. The first match is opened.
       if (connList[i].toLowerCase().indexOf("gprs")>=0){
         lastConnection = (int)NativeNet.openConnection(i,timeout);
-        break;
+        return lastConnection != 0;
       }
     }
-    if (lastConnection == 0) return false;
-    return true;
+    return false;
   }
 }

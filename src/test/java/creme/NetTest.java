@@ -10,8 +10,8 @@ public class NetTest {
     Device.write("connections", "Office LAN\nMobile gprs");
     Device.clearLog();
     assertArrayEquals(new String[] {"Office LAN", "Mobile gprs"}, Net.getNativeConnections());
-    assertFalse(Net.nativeConnectionOpen("Home", 1000));
     assertTrue(Net.nativeConnectionOpen("Office LAN", 3000));
+    assertFalse(Net.nativeConnectionOpen("Home", 1000));
     assertTrue(Net.nativeConnectionGetStatus());
     assertTrue(Net.nativeConnectionClose());
     assertFalse(Net.nativeConnectionGetStatus());
