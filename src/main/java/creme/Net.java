@@ -44,7 +44,7 @@ public final class Net {
     for (int i=0; i<connList.length; i++){
       // Compares names exactly. The first equal name is opened.
       if (connList[i].compareTo(name)==0){
-        lastConnection = (int)NativeNet.openConnection(i,timeout);
+        lastConnection = NativeNet.openConnection(i,timeout);
         return lastConnection != 0;
       }
     }
@@ -79,7 +79,7 @@ public final class Net {
     for (int i=0; i<connList.length; i++){
       // Matches any name containing "gprs" in any letter case. The first match is opened.
       if (connList[i].toLowerCase().indexOf("gprs")>=0){
-        lastConnection = (int)NativeNet.openConnection(i,timeout);
+        lastConnection = NativeNet.openConnection(i,timeout);
         return lastConnection != 0;
       }
     }
