@@ -12,7 +12,7 @@ public class Foreground extends Thread {
   public void run(){
     while(running){
       try{
-        Thread.currentThread().sleep(delay);
+        Thread.sleep(delay);
       }catch(Exception e){
       }
       show();
