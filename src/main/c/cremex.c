@@ -170,7 +170,7 @@ JNIEXPORT jobjectArray JNICALL Java_creme_NativeNet_getNativeConnections(JNIEnv 
   return list;
 }
 
-JNIEXPORT jint JNICALL Java_creme_NativeNet_openConnection(JNIEnv *env, jclass cls, jint conn, jint timer) {
+JNIEXPORT jint JNICALL Java_creme_NativeNet_openConnection(JNIEnv *env, jclass cls, jint conn, jint timeout) {
   char name[MAX_CONNECTIONS][64];
   int i, handle = 0;
   if (conn < 0 || conn >= dev_connections(name, MAX_CONNECTIONS))
@@ -178,7 +178,7 @@ JNIEXPORT jint JNICALL Java_creme_NativeNet_openConnection(JNIEnv *env, jclass c
   pthread_mutex_lock(&lock);
   for (i = 0; i < MAX_CONNECTIONS && connected[i]; i++)
     ;
-  if (i < MAX_CONNECTIONS && dev_dial(name[conn], timer)) {
+  if (i < MAX_CONNECTIONS && dev_dial(name[conn], timeout)) {
     connected[i] = 1;
     strcpy(connections[i], name[conn]);
     handle = i + 1;

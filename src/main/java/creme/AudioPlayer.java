@@ -118,8 +118,8 @@ public class AudioPlayer {
 	private native String nPrepare(byte[] buffer);
 	private native void nUnPrepare(String sessionKey);
 	private native int nPlay(String sessionKey, boolean loop);
-	private native void nStop(int sessionKey);
-	private native boolean nFlush(int sessionKey);
+	private native void nStop(int playId);
+	private native boolean nFlush(int playId);
 	private native void nClose();
 	private native static void nCloseAll();
 	private native static void nInit();

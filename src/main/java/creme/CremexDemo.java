@@ -66,8 +66,8 @@ public final class CremexDemo implements HotKeyListener {
     }
   }
 
-  public void keyNotify(int eventType) {
+  public void keyNotify(int key) {
     // Maps a key code to its number, e.g. APP3_KEY 0xc3 - 0xc1 + 1 = 3.
-    System.out.println("\n APP KEY: " + (eventType - HotKey.APP1_KEY + 1) + " event occured\n");
+    System.out.println("\n APP KEY: " + (key - HotKey.APP1_KEY + 1) + " event occured\n");
   }
 }

@@ -10,10 +10,10 @@ class NativeNet{
   /**
    * Try to open connection
    * @param conn Connection number in connections list
-   * @param timer MAX time to wait for connection
+   * @param timeout MAX time to wait for connection
    * @return int connection result
    */
-  static native int openConnection(int conn, int timer);
+  static native int openConnection(int conn, int timeout);
 
   static native boolean closeConnection(int conn);
 
