@@ -216,7 +216,6 @@ JNIEXPORT jboolean JNICALL Java_creme_NativeNet_getConnectionStatus(JNIEnv *env,
 
 struct mp3 {
   int handle;
-  mpg123_handle *stream;
   char *file;
   int state, duration, end;
   int position;         /* while playing, the position at start */
@@ -260,20 +259,20 @@ JNIEXPORT jint JNICALL Java_creme_MP3Player_nOpen(JNIEnv *env, jobject self, jst
   mpg123_handle *stream = mpg123_new(NULL, NULL);
   struct mpg123_frameinfo info;
   long rate;
-  int channels, encoding;
+  int channels, encoding, opened;
   off_t samples;
   struct mp3 *p;
   jclass mp3Info;
   mpg123_param(stream, MPG123_ADD_FLAGS, MPG123_QUIET, 0);
-  if (mpg123_open(stream, file) != MPG123_OK || mpg123_getformat(stream, &rate, &channels, &encoding) != MPG123_OK
-      || mpg123_info(stream, &info) != MPG123_OK || mpg123_scan(stream) != MPG123_OK
-      || (samples = mpg123_length(stream)) <= 0) {
-    mpg123_delete(stream);
+  opened = mpg123_open(stream, file) == MPG123_OK && mpg123_getformat(stream, &rate, &channels, &encoding) == MPG123_OK
+      && mpg123_info(stream, &info) == MPG123_OK && mpg123_scan(stream) == MPG123_OK
+      && (samples = mpg123_length(stream)) > 0;
+  mpg123_delete(stream);
+  if (!opened) {
     (*env)->ReleaseStringUTFChars(env, filename, file);
     return 0;
   }
   p = calloc(1, sizeof *p);
-  p->stream = stream;
   p->file = strdup(file);
   (*env)->ReleaseStringUTFChars(env, filename, file);
   p->duration = p->end = (int) (samples * 1000 / rate);
@@ -298,7 +297,6 @@ JNIEXPORT void JNICALL Java_creme_MP3Player_nClose(JNIEnv *env, jobject self, ji
     for (at = &players; *at != p; at = &(*at)->next)
       ;
     *at = p->next;
-    mpg123_delete(p->stream);
     free(p->file);
     free(p);
   }
